@@ -30,7 +30,7 @@ public class VpaidWebResourceInterceptorTest {
     private VpaidWebResourceInterceptor interceptor;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         creative = new File(folder.getRoot(), "creative.js");
         webView = new WebView(RuntimeEnvironment.getApplication());
         interceptor = new VpaidWebResourceInterceptor(creative.getPath()) {
