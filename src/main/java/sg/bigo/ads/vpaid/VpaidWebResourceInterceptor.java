@@ -112,7 +112,7 @@ public abstract class VpaidWebResourceInterceptor extends BaseWebViewClient {
                             "        return;\n" +
                             "    }\n" +
                             "\n" +
-                            "    var nextCall = this.nativeCallQueue.pop();\n" +
+                            "    var nextCall = this.nativeCallQueue.shift();\n" +
                             "    window.location = nextCall;\n" +
                             "};\n" +
                             "\n" +
@@ -203,7 +203,11 @@ public abstract class VpaidWebResourceInterceptor extends BaseWebViewClient {
                             "        AdLog: this.onAdLog\n" +
                             "    };\n" +
                             "    for (var eventName in callbacks) {\n" +
-                            "        this.creative.subscribe(callbacks[eventName], eventName, this);\n" +
+                            "        if (typeof this.creative.subscribe === 'function') {\n" +
+                            "            this.creative.subscribe(callbacks[eventName], eventName, this);\n" +
+                            "        } else {\n" +
+                            "            (this.creative.addEventListener || this.creative.on).call(this.creative, eventName, callbacks[eventName].bind(this));\n" +
+                            "        }\n" +
                             "    }\n" +
                             "};\n" +
                             "\n" +

@@ -12,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +53,28 @@ public class VpaidWebResourceInterceptorTest {
         WebResourceResponse response = interceptor.shouldInterceptRequest(webView, "http://ads.test/vpaid.js");
         assertEquals("text/javascript", response.getMimeType());
         assertEquals("UTF-8", response.getEncoding());
-        assertTrue(body(response).contains("var VPAIDWrapper = function(VPAIDCreative, VPAIDContainer, slot, videoSlot)"));
+        String script = body(response);
+        assertTrue(script.contains("var VPAIDWrapper = function(VPAIDCreative, VPAIDContainer, slot, videoSlot)"));
+
+        // Events fired while a native call is in flight reach the native side in the order they fired.
+        Context cx = Context.enter();
+        try {
+            cx.setOptimizationLevel(-1);
+            Scriptable scope = cx.initStandardObjects();
+            cx.evaluateString(scope, "var window = {};\n" + script, "vpaid.js", 1, null);
+            Object calls = cx.evaluateString(scope, "var creative = {subscribe: function() {}};"
+                    + "['handshakeVersion', 'initAd', 'startAd', 'stopAd', 'resizeAd', 'pauseAd', 'expandAd',"
+                    + " 'collapseAd', 'unsubscribe'].forEach(function(m) { creative[m] = function() {}; });"
+                    + "var wrapper = new VPAIDWrapper(creative, {style: {}}, {}, {});"
+                    + "wrapper.onAdImpression(); wrapper.onAdVideoStart(); wrapper.onAdVideoFirstQuartile();"
+                    + "var calls = [];"
+                    + "for (var i = 0; i < 3; i++) { calls.push(window.location); wrapper.nativeCallComplete(); }"
+                    + "calls.join(' ');", "events", 1, null);
+            assertEquals("vpaid://onAdImpression vpaid://onAdVideoStart vpaid://onAdVideoFirstQuartile",
+                    Context.toString(calls));
+        } finally {
+            Context.exit();
+        }
     }
 
     @Test
